@@ -77,7 +77,7 @@ internal class O7RemoteConfigRepository(context: Context) : RemoteConfigReposito
         runBlocking {
             val model: RemoteConfig? = withContext(O7Dispatchers.other) {
                 try {
-                    toDomainModel(Util.JSONStringToObj(json, RemoteConfigData::class.java), context)
+                    Util.JSONStringToObj(json, RemoteConfigData::class.java).toDomainModel(context)
                 } catch (e: java.lang.Exception) {
                     Logger.error("Error while parsing remote config", e)
 
@@ -86,10 +86,13 @@ internal class O7RemoteConfigRepository(context: Context) : RemoteConfigReposito
                 }
             }
 
-            // The raw JSON is stored even when parsing failed. The parsed config then keeps its
-            // previous value.
+            // The raw JSON is kept even when parsing failed, and the parsed config then keeps its
+            // previous value. Only a parsed response is stored on disk for the next start.
             setRawResponse(json)
-            model?.let {setConfig(it)}
+            model?.let {
+                Util.storeData(context, "jsonResponse", json)
+                setConfig(it)
+            }
 
             // The event carries a null model when the JSON could not be parsed.
             _eventsObservable.postValue(RemoteConfigEvent.NetworkUpdate(json, model))
@@ -144,7 +147,7 @@ internal class O7RemoteConfigRepository(context: Context) : RemoteConfigReposito
                     // parse from json and store in rawResponse and model
                     json.let { jsonResponse ->
                         val response = Util.JSONStringToObj(jsonResponse, RemoteConfigData::class.java)
-                        val remoteConfig = toDomainModel(response, context)
+                        val remoteConfig = response.toDomainModel(context)
 
 
                         return@withContext Pair(

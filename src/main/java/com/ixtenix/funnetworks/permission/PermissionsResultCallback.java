@@ -1,0 +1,6 @@
+package com.ixtenix.funnetworks.permission;
+
+public interface PermissionsResultCallback {
+
+    void onPermissionsResult(Permission permission, boolean granted);
+}

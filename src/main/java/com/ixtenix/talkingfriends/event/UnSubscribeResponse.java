@@ -1,0 +1,5 @@
+package com.ixtenix.talkingfriends.event;
+
+public enum UnSubscribeResponse {
+    SUCCESS, FAILURE
+}
