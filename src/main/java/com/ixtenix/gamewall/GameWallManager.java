@@ -237,6 +237,8 @@ public class GameWallManager implements EventListener {
         boolean visible = false;
         if (dialog != null) {
             dialog.dismiss();
+            dialog = null;
+            constraintLayout = null;
             visible = true;
         } else if (constraintLayout != null) {
             constraintLayout.removeAllViews();

@@ -1,0 +1,6 @@
+package com.ixtenix.gamewall.adapter;
+
+public interface DialogCallback {
+
+    void showNoInternetDialog();
+}
