@@ -1,0 +1,7 @@
+package com.ixtenix.engine;
+
+public abstract class EngineGameCenter {
+
+    public EngineGameCenter(EngineHelper activity) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixtenix.engine.store.settings;
+
+public abstract class BaseStoreSettings {
+}

@@ -1,0 +1,5 @@
+package com.ixtenix.inventory.interfaces;
+
+public enum O7AdType {
+    INTERSTITIAL, REWARDED
+}
