@@ -102,7 +102,7 @@ public class DefaultLoadingScreen implements LoadingScreen, View.OnAttachStateCh
             // full scale; any other count scales down to 0.75.
             int lines = tip.split("\n").length;
 
-            textViewTip.configureMultiLineDownScale(3, lines == 3 ? 1F : 0.75f);
+            textViewTip.configureMultiLineDownScale(lines, lines == 3 ? 1F : 0.75f);
             textViewTip.setMaxLines(lines);
             textViewTip.setText(tip);
 
