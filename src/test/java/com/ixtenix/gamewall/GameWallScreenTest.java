@@ -172,8 +172,12 @@ public class GameWallScreenTest {
         List<String> queries = new CopyOnWriteArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", x -> {
-            queries.add(x.getRequestURI().getQuery());
-            x.getResponseHeaders().add("Location", "market://details?id=x");
+            // the click URL redirects relatively, then on to the store link
+            boolean click = x.getRequestURI().getPath().equals("/c");
+            if (click) {
+                queries.add(x.getRequestURI().getQuery());
+            }
+            x.getResponseHeaders().add("Location", click ? "/m" : "market://details?id=x");
             x.sendResponseHeaders(302, -1);
             x.close();
         });

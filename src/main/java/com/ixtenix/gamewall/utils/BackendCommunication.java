@@ -4,6 +4,7 @@ import com.ixtenix.funnetworks.util.Logger;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 
 public class BackendCommunication {
@@ -30,7 +31,7 @@ public class BackendCommunication {
                     Logger.debug(TAG, "Stopped at %s with code %d", url, code);
                     return null;
                 }
-                url = location;
+                url = URI.create(url).resolve(location).toString();
             }
             return url;
         } catch (IOException e) {
