@@ -51,8 +51,11 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<GWItemsHolder>
     private final RecyclerView.OnScrollListener offsetSaver = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            CommonUtils.setListScrollOffset(activity,
-                    ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition());
+            // Written only when the first visible row changes, not on every scrolled frame.
+            int first = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+            if (first != CommonUtils.getListScrollOffset(activity)) {
+                CommonUtils.setListScrollOffset(activity, first);
+            }
         }
     };
 
