@@ -51,9 +51,11 @@ public class PermissionDialog extends Dialog {
                 }
                 break;
         }
-        // With no text for this combination, the dialog is dismissed.
+        // With no text for this combination, the dialog is dismissed as soon as it shows, so the
+        // owner's dismiss listener goes on as after a dismissed explanation.
         if(textRes == -1) {
-            dismiss();
+            setOnShowListener(d -> dismiss());
+            return;
         }
         if (imageRes == -1) {
             imageView.setVisibility(View.GONE);

@@ -114,6 +114,13 @@ public class PermissionsTest {
     }
 
     @Test
+    public void explanationWithoutTextAsksSystem() {
+        assertEquals(YES, controller.askForPermission(WRITE_EXTERNAL_STORAGE, true, false));
+        assertFalse(shown().isShowing());
+        assertEquals(WRITE_EXTERNAL_STORAGE.getNativePermission(), lastRequested());
+    }
+
+    @Test
     public void blockedDenialOffersSettings() {
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(MIC, false);
         result(false);
