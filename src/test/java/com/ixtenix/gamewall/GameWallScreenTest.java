@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import com.ixtenix.funnetworks.ui.obstructions.DisplayObstructionsHelper;
 import com.ixtenix.funnetworks.ui.obstructions.DisplaySafeArea;
 import com.ixtenix.gamewall.adapter.viewmodel.ExternalVideoViewHolder;
 import com.ixtenix.gamewall.utils.CommonUtils;
+import com.ixtenix.gamewall.utils.SoundPoolManager;
 import com.ixtenix.talkingfriends.event.EventBus;
 import com.ixtenix.talkingtomskyrun.TalkingTomFlightNativeActivity;
 import com.sun.net.httpserver.HttpServer;
@@ -40,6 +42,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.util.Arrays;
@@ -137,6 +141,24 @@ public class GameWallScreenTest {
         ExternalVideoViewHolder video = (ExternalVideoViewHolder) rv.findViewHolderForAdapterPosition(2);
         assertTrue(video.getAdViews().containsKey("NativeAdsMediaView"));
         assertTrue(ShadowLog.getLogsForTag("EngineHelper").stream().anyMatch(l -> l.msg.startsWith("showNativeAd")));
+    }
+
+    @Test
+    public void soundAndNativeAdSettings() throws Exception {
+        grid("[{t:ICONS,i:[{id:mini_game_1}]},{t:VIDEO,sP:[NATIVE_AD]}]", "[]");
+        gw.setNativeAdLoaded(true, "v1");
+        gw.setNativeAdAllowed(false);
+        gw.toggleGameSoundSetting(false);
+        assertEquals(1, open().getAdapter().getItemCount());
+        ShadowSoundPool sounds = shadowOf((SoundPool) ReflectionHelpers.getField(SoundPoolManager.getInstance(), "soundPool"));
+        sounds.clearPlayed();
+        d.findViewById(R.id.imageview_header_close).performClick();
+        assertFalse(sounds.wasResourcePlayed(R.raw.click));
+
+        gw.toggleGameSoundSetting(true);
+        open();
+        d.findViewById(R.id.imageview_header_close).performClick();
+        assertTrue(sounds.wasResourcePlayed(R.raw.click));
     }
 
     @Test

@@ -32,7 +32,8 @@ import java.util.List;
 
 /**
  * One row per layout unit. A banner row is left out when its item is not in the data (mini
- * games arrive apart from the grid), a video row when there is no native ad for it.
+ * games arrive apart from the grid), a video row when there is no native ad for it or native ads
+ * are not allowed.
  */
 public class GridRecyclerViewAdapter extends RecyclerView.Adapter<GWItemsHolder> implements DialogCallback {
 
@@ -74,6 +75,7 @@ public class GridRecyclerViewAdapter extends RecyclerView.Adapter<GWItemsHolder>
                     && findItem(((BannerConfiguration) unit).getItems().get(0).getId()) == null) {
                 Logger.debug(TAG, "Banner item missing, row left out");
             } else if (unit.getUnitType() == UnitConfiguration.UnitType.VIDEO && (gwData.getNativeAdId() == null
+                    || !CommonUtils.isNativeAdAllowed(activity)
                     || !((VideoConfiguration) unit).getSlotPlanList().contains(UnitConfiguration.SlotPlan.NATIVE_AD))) {
                 Logger.debug(TAG, "No native ad, video row left out");
             } else {

@@ -53,12 +53,21 @@ public class CommonUtils {
         prefs(context).edit().putString(key, value).apply();
     }
 
+    public static boolean getBooleanPreference(Context context, String key, boolean defaultValue) {
+        return prefs(context).getBoolean(key, defaultValue);
+    }
+
     public static void setBooleanPreference(Context context, String key, boolean value) {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
     public static void setNativeAdAllowed(Context context, boolean allowed) {
         setBooleanPreference(context, "nativeAdAllowed", allowed);
+    }
+
+    /** Nothing stored counts as allowed. */
+    public static boolean isNativeAdAllowed(Context context) {
+        return getBooleanPreference(context, "nativeAdAllowed", true);
     }
 
     /** The list's first visible position, restored when the wall reopens after a mini game. */

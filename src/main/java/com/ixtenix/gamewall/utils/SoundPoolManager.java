@@ -8,6 +8,7 @@ import com.ixtenix.gamewall.R;
 public class SoundPoolManager {
 
     private static SoundPoolManager instance;
+    private static Context context;
 
     private final SoundPool soundPool = new SoundPool.Builder().setMaxStreams(1).build();
     private final int clickSound;
@@ -16,8 +17,9 @@ public class SoundPoolManager {
         clickSound = soundPool.load(context, R.raw.click, 1);
     }
 
-    /** Only the first call loads the sound. */
+    /** Only the first call loads the sound; every call keeps the application context. */
     public static void initialize(Context context) {
+        SoundPoolManager.context = context.getApplicationContext();
         if (instance == null) {
             instance = new SoundPoolManager(context);
         }
@@ -27,7 +29,10 @@ public class SoundPoolManager {
         return instance;
     }
 
+    /** Plays only while the game's sound setting is on; nothing stored counts as on. */
     public void playClickSound() {
-        soundPool.play(clickSound, 1f, 1f, 1, 0, 1f);
+        if (CommonUtils.getBooleanPreference(context, "soundEnabled", true)) {
+            soundPool.play(clickSound, 1f, 1f, 1, 0, 1f);
+        }
     }
 }
