@@ -40,6 +40,11 @@ public class PermissionController {
 	 * Static, so only one permission dialog is shown at a time across all controller instances.
 	 */
 	private static AtomicBoolean			dialogShowing = new AtomicBoolean(false);
+	/**
+	 * The activity of the open dialog. A destroyed activity never dismisses its dialog, so the flag
+	 * holds only while that activity lives.
+	 */
+	private static WeakReference<Activity>	dialogActivity = new WeakReference<>(null);
 
 	/**
 	 * Held weakly so the controller does not keep a finished activity alive; every use checks for
@@ -151,9 +156,10 @@ public class PermissionController {
 
 	private void showDialog(final Activity activity, final Permission permission,
 			final boolean settings, DialogOpenCallback dialogOpenCallback) {
-		// Any second request while a dialog is open is dropped, and its dialogOpenCallback is
-		// never called.
-		if (dialogShowing.get()) {
+		// Any second request while a dialog of a live activity is open is dropped, and its
+		// dialogOpenCallback is never called.
+		Activity dialogOwner = dialogActivity.get();
+		if (dialogShowing.get() && dialogOwner != null && !dialogOwner.isDestroyed()) {
 			return;
 		}
 		if (dialogOpenCallback != null) {
@@ -189,6 +195,7 @@ public class PermissionController {
 		dialog.show();
 		// Set after show(); the dismiss listener clears it.
 		dialogShowing.set(true);
+		dialogActivity = new WeakReference<>(activity);
 	}
 
 	private void markSystemPermissionRequested(Permission permission) {

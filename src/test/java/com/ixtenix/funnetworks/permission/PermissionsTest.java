@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -151,5 +152,14 @@ public class PermissionsTest {
         assertFalse(shown().isShowing());
         assertEquals(NO_CANT_ASK, capped.askForPermission(MICROPHONE, false, true));
         assertEquals(YES, controller.askForPermission(MICROPHONE, false, true));
+
+        // A dialog left open by a destroyed activity does not block the next one's.
+        ActivityController<TalkingTomFlightNativeActivity> gone = Robolectric.buildActivity(TalkingTomFlightNativeActivity.class).setup();
+        gone.get().getPermissionController().askForPermission(MICROPHONE, false, false);
+        dialog = shown();
+        gone.destroy();
+        controller.askForPermission(MICROPHONE, false, false);
+        assertNotSame(dialog, shown());
+        assertTrue(shown().isShowing());
     }
 }

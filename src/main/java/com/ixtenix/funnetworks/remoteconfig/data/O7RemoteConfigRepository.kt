@@ -41,6 +41,7 @@ internal class O7RemoteConfigRepository(context: Context) : RemoteConfigReposito
 
 
     private val initLock = java.lang.Object()
+    @Volatile
     private var initFinished = false
 
     init {
@@ -110,8 +111,11 @@ internal class O7RemoteConfigRepository(context: Context) : RemoteConfigReposito
             try {
                 synchronized(initLock) {
                     // Waits at most 2000 ms. If the cache load has not finished by then, the
-                    // caller continues with whatever the caches hold, possibly no value.
-                    initLock.wait(2000)
+                    // caller continues with whatever the caches hold, possibly no value. Checked
+                    // again under the lock, so a load that finished meanwhile is not waited for.
+                    if (!initFinished) {
+                        initLock.wait(2000)
+                    }
                 }
             }catch (t: Throwable){
                 Logger.error("getConfig()", t)
