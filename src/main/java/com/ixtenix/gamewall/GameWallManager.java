@@ -532,7 +532,7 @@ public class GameWallManager implements EventListener {
                 JSONObject grid = pc.optJSONObject("gWC");
                 try {
                     grid.put("l", jsonArray);
-                    pc.put("gwC", grid);
+                    pc.put("gWC", grid);
                     jsonObject.put("pc", pc);
                 } catch (JSONException e) {
                     Logger.debug(TAG, "", e);

@@ -12,6 +12,7 @@ import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -91,9 +92,10 @@ public class GameWallScreenTest {
         return d.findViewById(R.id.recyclerview_main);
     }
 
-    /** Clicks v, lets the network work finish and returns the link opened, if any. */
+    /** Taps v, lets the network work finish and returns the link opened, if any. */
     private String click(View v) throws Exception {
-        v.performClick();
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         O7Executors.singleNetwork().submit(() -> { }).get(10, TimeUnit.SECONDS);
         idle();
         Intent i = shadowOf(activity.getApplication()).getNextStartedActivity();

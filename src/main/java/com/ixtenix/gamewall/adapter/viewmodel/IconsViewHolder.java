@@ -147,7 +147,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
             int animationDuration = Integer.parseInt(itemView.getContext().getResources().getString(R.string.animation_duration));
             float scale = Float.parseFloat(itemView.getContext().getResources().getString(R.string.animation_scale));
 
-            // Durations of 100 ms or less skip the press animation.
+            // Durations of 100 ms or less skip the press animation and click when the touch ends.
             if (animationDuration > 100) {
                 switch (event1.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -169,7 +169,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
                         playAnimationExpand(itemView, true, animationDuration);
                         break;
                 }
-            } else {
+            } else if (event1.getAction() == MotionEvent.ACTION_UP) {
                 itemView.performClick();
             }
             return true;
