@@ -125,6 +125,7 @@ public class InMobiRewardedAdapter extends FullpageAdapter<InMobiRewardedAdapter
 
         public void onAdDisplayFailed(InMobiInterstitial ad) {
             Logger.debug(TAG, "onAdDisplayFailed");
+            onAdShowFail();
         }
 
         public void onAdDismissed(InMobiInterstitial ad) {

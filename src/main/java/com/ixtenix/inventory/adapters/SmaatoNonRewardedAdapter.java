@@ -88,8 +88,9 @@ public class SmaatoNonRewardedAdapter extends FullpageAdapter<SmaatoNonRewardedA
 
     @Override
     public void onAdError(InterstitialAd interstitialAd, InterstitialError interstitialError) {
-        // Errors after loading are only logged. The base adapter is not told.
+        // An error after loading means the ad can't be shown.
         Logger.debug(TAG, "onAdError()");
+        super.onAdShowFail();
     }
 
     @Override

@@ -90,6 +90,7 @@ public class SmaatoRewardedAdapter extends FullpageAdapter<SmaatoRewardedAdapter
     @Override
     public void onAdError(RewardedInterstitialAd rewardedInterstitialAd, RewardedError rewardedError) {
         Logger.debug(TAG, "onAdError()");
+        super.onAdShowFail();
     }
 
     @Override

@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.inmobi.ads.listeners.InterstitialAdEventListener;
 import com.ixtenix.funnetworks.AppConfig;
 import com.ixtenix.inventory.adapters.InmobiManager;
+import com.ixtenix.inventory.adapters.SmaatoNonRewardedAdapter;
+import com.ixtenix.inventory.adapters.SmaatoRewardedAdapter;
 import com.ixtenix.talkingtomskyrun.TalkingTomFlightNativeActivity;
+import com.smaato.sdk.interstitial.InterstitialError;
+import com.smaato.sdk.rewarded.RewardedError;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -17,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +112,15 @@ public class EngineAdManagerTest {
         ads.loadAd("Smaato", "REWARDED", bad);
         assertEquals(Arrays.asList(msg("Loaded", "Smaato", "INTERSTITIAL", ""),
                 msg("Loaded", "Smaato", "REWARDED", "")), sent());
+
+        // The SDKs' own show errors (the stand-ins never give one) reach the engine.
+        ads.loadAd("InMobi", "REWARDED", INMOBI + "}");
+        sent();
+        Map<String, Object> adapters = ReflectionHelpers.getField(ads, "adapters");
+        ((SmaatoNonRewardedAdapter) adapters.get("Smaato INTERSTITIAL")).onAdError(null, InterstitialError.INTERNAL_ERROR);
+        ((SmaatoRewardedAdapter) adapters.get("Smaato REWARDED")).onAdError(null, RewardedError.INTERNAL_ERROR);
+        ReflectionHelpers.<InterstitialAdEventListener>getField(adapters.get("InMobi REWARDED"), "listener").onAdDisplayFailed(null);
+        assertEquals(Arrays.asList(msg("ShowFailed", "Smaato", "INTERSTITIAL", ""),
+                msg("ShowFailed", "Smaato", "REWARDED", ""), msg("ShowFailed", "InMobi", "REWARDED", "")), sent());
     }
 }
