@@ -549,7 +549,7 @@ public class GameWallManager implements EventListener {
     boolean isNativeAdInPlan() {
         if (gwConfiguration.getLayoutConfiguration() != null) {
             for (int i = 0; i < gwConfiguration.getLayoutConfiguration().getUnitConfigurationsList().size(); i++) {
-                if (((UnitConfiguration) gwConfiguration.getLayoutConfiguration().getUnitConfigurationsList().get(i)).getUnitType() == UnitConfiguration.UnitType.VIDEO) {
+                if (gwConfiguration.getLayoutConfiguration().getUnitConfigurationsList().get(i).getUnitType() == UnitConfiguration.UnitType.VIDEO) {
                     VideoConfiguration videoUnit = (VideoConfiguration) gwConfiguration.getLayoutConfiguration().getUnitConfigurationsList().get(i);
                     if (videoUnit.getSlotPlanList().contains(UnitConfiguration.SlotPlan.NATIVE_AD)) {
                         return true;

@@ -27,8 +27,8 @@ public class PermissionDialog extends Dialog {
 
         setContentView(R.layout.permission_dialog);
 
-        ImageView imageView = (ImageView) findViewById(R.id.imageview_explanation_dialog_image);
-        TextView textView = (TextView) findViewById(R.id.textview_explanation_dialog_explanation);
+        ImageView imageView = findViewById(R.id.imageview_explanation_dialog_image);
+        TextView textView = findViewById(R.id.textview_explanation_dialog_explanation);
 
         // -1 means no resource was chosen for this permission and mode.
         int textRes = -1;
@@ -64,7 +64,7 @@ public class PermissionDialog extends Dialog {
         }
         textView.setText(textRes);
 
-        Button button = (Button) findViewById(R.id.o7_permission_confirmation_button);
+        Button button = findViewById(R.id.o7_permission_confirmation_button);
         // In settings mode, the button leads to the app settings opened by the controller's
         // dismiss listener.
         if(openSettings) {

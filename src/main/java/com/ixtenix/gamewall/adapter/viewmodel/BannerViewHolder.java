@@ -43,7 +43,7 @@ public class BannerViewHolder extends GWItemsHolder {
                 .transform(new MaskTransformation(itemView.getContext(), R.drawable.icon_mask_banner))
                 .into(bannerImage);
 
-        if(!((IconItemConfiguration) category.getItems().get(0)).getTitle().isEmpty()){
+        if(!itemConfig.getTitle().isEmpty()){
             bannerTitle.setText(itemConfig.getTitle());
         } else {
             // This fallback runs only when the configured title is empty. getIdentifier returns 0

@@ -59,11 +59,11 @@ public class WardrobeOffersView extends RelativeLayout implements ActivateListen
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        headerView = (WardrobeHeaderView) findViewById(R.id.wardrobeOffersHeaderInclude);
-        offersListView = (ListView) findViewById(R.id.wardrobeOffersListView);
+        headerView = findViewById(R.id.wardrobeOffersHeaderInclude);
+        offersListView = findViewById(R.id.wardrobeOffersListView);
         emptyDownloadingView = findViewById(R.id.wardrobeOffersListViewEmptyViewDownloading);
-        emptyNoOffersTextView = (TextView) findViewById(R.id.wardrobeOffersListViewEmptyViewText);
-        wardrobeHeaderTopBar = (LinearLayout) findViewById(R.id.wardrobeHeaderTopBar);
+        emptyNoOffersTextView = findViewById(R.id.wardrobeOffersListViewEmptyViewText);
+        wardrobeHeaderTopBar = findViewById(R.id.wardrobeHeaderTopBar);
     }
 
     /**
@@ -77,7 +77,7 @@ public class WardrobeOffersView extends RelativeLayout implements ActivateListen
 
         // Resource id 0 removes the top bar's background.
         wardrobeHeaderTopBar.setBackgroundResource(0);
-        headerTopBar = (ViewGroup) findViewById(R.id.wardrobeHeaderTopBar);
+        headerTopBar = findViewById(R.id.wardrobeHeaderTopBar);
 
         // The layout id 0 is never used, because getView inflates its own row layout.
         offersListAdapter = new ArrayAdapter<Offer>(getContext(), 0) {
