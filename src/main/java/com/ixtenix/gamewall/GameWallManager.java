@@ -92,19 +92,19 @@ public class GameWallManager implements EventListener {
      * "grid" JSON before start() reports availability. A wall cached earlier can therefore be
      * reported available at once. isPortrait is read once and used only for parsing configuration.
      */
-    public GameWallManager(Activity context, final GameWallInterface gameWallInterface, BigQueryTracker bigQueryTracker) {
-        this.activity = context;
+    public GameWallManager(Activity activity, final GameWallInterface gameWallInterface, BigQueryTracker bigQueryTracker) {
+        this.activity = activity;
         GameWallManager.gameWallInterface = gameWallInterface;
         GameWallManager.manager = this;
-        isPortrait = CommonUtils.isPortrait(context);
+        isPortrait = CommonUtils.isPortrait(activity);
         gwDataParser = new GWDataParser();
         gwConfigurationParser = new GWConfigurationParser();
         gwAvailable = false;
         gwConfiguration = new GWConfiguration(isPortrait);
         gwData = new GWData();
         checkGridSharedPref();
-        EventHelper.init(bigQueryTracker, context);
-        SoundPoolManager.initialize(context);
+        EventHelper.init(bigQueryTracker, activity);
+        SoundPoolManager.initialize(activity);
         // Without an EventBus instance no listener is added, and onEvent is never called.
         if (EventBus.getInstance() != null) {
             EventBus.getInstance().addListener(-1, this);
@@ -354,9 +354,9 @@ public class GameWallManager implements EventListener {
         headerTitle.setIncludeFontPadding(activity.getResources().getBoolean(R.bool.button_font_padding));
     }
 
-    private void initializeLandscapeControls(ConstraintLayout ctx) {
-        scrollLeft = ctx.findViewById(R.id.imageview_scroll_left);
-        scrollRight = ctx.findViewById(R.id.imageview_scroll_right);
+    private void initializeLandscapeControls(ConstraintLayout layout) {
+        scrollLeft = layout.findViewById(R.id.imageview_scroll_left);
+        scrollRight = layout.findViewById(R.id.imageview_scroll_right);
         SnapHelperOneByOne snapHelper = new SnapHelperOneByOne();
         snapHelper.attachToRecyclerView(recyclerView);
         scrollLeft.setImageDrawable(AppCompatResources.getDrawable(activity, R.drawable.gw_scroll_left));

@@ -87,34 +87,34 @@ public abstract class EngineAdManager implements BaseAdapter.Listener {
     }
 
     @Override
-    public void onAdLoadSuccess(BaseAdapter<?> a) {
-        loaded.add(a);
-        send("_OnAdLoaded", payload(a));
+    public void onAdLoadSuccess(BaseAdapter<?> adapter) {
+        loaded.add(adapter);
+        send("_OnAdLoaded", payload(adapter));
     }
 
     @Override
-    public void onAdLoadFailed(BaseAdapter<?> a, O7LoadStatus s) {
-        sendLoadFailed(a.getAdapterName(), a.getAdType().name(), s);
+    public void onAdLoadFailed(BaseAdapter<?> adapter, O7LoadStatus status) {
+        sendLoadFailed(adapter.getAdapterName(), adapter.getAdType().name(), status);
     }
 
     @Override
-    public void onAdClicked(BaseAdapter<?> a) {
-        send("_OnAdClicked", payload(a));
+    public void onAdClicked(BaseAdapter<?> adapter) {
+        send("_OnAdClicked", payload(adapter));
     }
 
     @Override
-    public void onAdShowSuccess(BaseAdapter<?> a) {
-        send("_OnAdShown", payload(a));
+    public void onAdShowSuccess(BaseAdapter<?> adapter) {
+        send("_OnAdShown", payload(adapter));
     }
 
     @Override
-    public void onAdShowFail(BaseAdapter<?> a) {
-        send("_OnAdShowFailed", payload(a));
+    public void onAdShowFail(BaseAdapter<?> adapter) {
+        send("_OnAdShowFailed", payload(adapter));
     }
 
     @Override
-    public void onAdClosed(BaseAdapter<?> a, boolean rewarded) {
-        JsonObject payload = payload(a);
+    public void onAdClosed(BaseAdapter<?> adapter, boolean rewarded) {
+        JsonObject payload = payload(adapter);
         payload.addProperty("rewarded", rewarded);
         send("_OnAdClosed", payload);
     }
@@ -125,8 +125,8 @@ public abstract class EngineAdManager implements BaseAdapter.Listener {
         send("_OnAdLoadFailed", payload);
     }
 
-    private static JsonObject payload(BaseAdapter<?> a) {
-        return payload(a.getAdapterName(), a.getAdType().name());
+    private static JsonObject payload(BaseAdapter<?> adapter) {
+        return payload(adapter.getAdapterName(), adapter.getAdType().name());
     }
 
     private static JsonObject payload(String adapterName, String adType) {

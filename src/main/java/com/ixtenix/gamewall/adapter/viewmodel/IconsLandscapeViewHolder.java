@@ -28,11 +28,11 @@ public class IconsLandscapeViewHolder extends IconsViewHolder {
     }
 
     @Override
-    protected View createView(LayoutInflater inflater, int i, int maxPositions) {
+    protected View createView(LayoutInflater inflater, int itemNumber, int maxPositions) {
         // Inflated against the first row only for its layout params, without attaching. Both rows
         // are LinearLayouts.
         View item = inflater.inflate(R.layout.gw_holder_icon, iconsGridViewFirstLine, false);
-        if (i < maxPositions) {
+        if (itemNumber < maxPositions) {
             iconsGridViewFirstLine.addView(item);
         } else {
             iconsGridViewSecondLine.addView(item);

@@ -141,7 +141,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
         }
 
         // Returning true consumes every touch event, so clicks arrive only through performClick.
-        itemView.setOnTouchListener((v, event1) -> {
+        itemView.setOnTouchListener((v, motionEvent) -> {
             // These string resources are parsed on each touch event and must hold numbers, or a
             // NumberFormatException is thrown.
             int animationDuration = Integer.parseInt(itemView.getContext().getResources().getString(R.string.animation_duration));
@@ -149,7 +149,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
 
             // Durations of 100 ms or less skip the press animation and click when the touch ends.
             if (animationDuration > 100) {
-                switch (event1.getAction()) {
+                switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(itemView, "scaleX", scale);
                         ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(itemView, "scaleY", scale);
@@ -169,7 +169,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
                         playAnimationExpand(itemView, true, animationDuration);
                         break;
                 }
-            } else if (event1.getAction() == MotionEvent.ACTION_UP) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 itemView.performClick();
             }
             return true;
@@ -222,13 +222,13 @@ public abstract class IconsViewHolder extends GWItemsHolder {
     }
 
     private void playAnimationExpand(View view, boolean canceled, int animationDuration) {
-        ObjectAnimator icon1ScaleUpX = ObjectAnimator.ofFloat(view, "scaleX", 1f);
-        ObjectAnimator icon1ScaleUpY = ObjectAnimator.ofFloat(view, "scaleY", 1f);
-        icon1ScaleUpX.setDuration(animationDuration);
-        icon1ScaleUpY.setDuration(animationDuration);
+        ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(view, "scaleX", 1f);
+        ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(view, "scaleY", 1f);
+        scaleUpX.setDuration(animationDuration);
+        scaleUpY.setDuration(animationDuration);
 
         AnimatorSet scaleUp = new AnimatorSet();
-        scaleUp.play(icon1ScaleUpX).with(icon1ScaleUpY);
+        scaleUp.play(scaleUpX).with(scaleUpY);
 
         scaleUp.start();
 
