@@ -418,8 +418,7 @@ public class GameWallManager implements EventListener {
         Logger.debug(TAG, "Updating minigames data");
         JSONArray updateArray = getMiniGamesFromJson(jsonArray);
         if (updateArray != null) {
-            GWData gwData = new GWDataParser().parseMiniGame(this.gwData, updateArray, activity);
-            this.gwData = gwData;
+            gwData = new GWDataParser().parseMiniGame(gwData, updateArray, activity);
             gwConfiguration.setActiveMiniGame(gwData.getActiveMiniGame());
         }
         checkState();

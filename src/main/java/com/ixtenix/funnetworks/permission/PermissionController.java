@@ -82,8 +82,7 @@ public class PermissionController {
 			@NonNull int[] grantResults) {
 		switch (requestCode) {
 			case PERMISSION_REQUEST:
-				int length = permissions.length;
-				for (int i = 0; i < length; i++) {
+				for (int i = 0; i < permissions.length; i++) {
 					// Permissions this app does not map to a Permission are skipped without a
 					// callback.
 					Permission permission = Permission.getNativePermission(permissions[i]);

@@ -264,9 +264,8 @@ public abstract class IconsViewHolder extends GWItemsHolder {
         } else {
 
             EventHelper.onClose("CP");
-            // An array holder so the lambda below can reach the dialog.
-            final GWDialogSpinner[] showDialog = {new GWDialogSpinner(itemView.getContext())};
-            showDialog[0].show();
+            GWDialogSpinner spinner = new GWDialogSpinner(itemView.getContext());
+            spinner.show();
 
 
             // Runs on the single network executor, so the URL resolution stays off the calling
@@ -315,7 +314,7 @@ public abstract class IconsViewHolder extends GWItemsHolder {
                 }
                 // Reached after success and after a caught exception alike, so the spinner is
                 // dismissed in both cases.
-                showDialog[0].dismiss();
+                spinner.dismiss();
             };
             O7Executors.singleNetwork().execute(backgroundTask);
         }

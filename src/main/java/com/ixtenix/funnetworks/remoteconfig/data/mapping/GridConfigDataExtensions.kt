@@ -13,7 +13,7 @@ import com.ixtenix.funnetworks.remoteconfig.domain.model.UserSupport
  */
 internal fun RemoteConfigData.toDomainModel(context: Context): RemoteConfig {
     val grid = toDomainModelServiceUrls(context)
-    val deviceInfo = deviceInfo.toDomainModel();
+    val deviceInfo = deviceInfo.toDomainModel()
     val userSupport = toUserSupportDomainModel()
     return RemoteConfig(grid, deviceInfo, userSupport)
 }

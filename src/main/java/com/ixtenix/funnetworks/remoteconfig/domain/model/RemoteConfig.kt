@@ -7,4 +7,4 @@ data class RemoteConfig(
     val serviceUrls: ServiceUrls,
     val deviceInfo: DeviceInfo?,
     val userSupport: UserSupport?
-);
+)
